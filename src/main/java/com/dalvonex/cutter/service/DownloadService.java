@@ -36,6 +36,7 @@ public class DownloadService extends IntentService {
         if (list != null && list.size() > 0) {
             Bitmap bitmap = null;
             Intent intentSend = new Intent(Util.THUMB_RECEIVER);
+            new File(Util.THUMB_DIR).mkdirs();
             //Loop for each video
             for (int i = 0; i < list.size(); i++) {
                 //Set Thumb name
