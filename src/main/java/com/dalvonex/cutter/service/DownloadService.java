@@ -53,9 +53,9 @@ public class DownloadService extends IntentService {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
                         //Create new file
                         outputFile.createNewFile();
-                        FileOutputStream fo = new FileOutputStream(outputFile);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(outputFile)) {
+                            fo.write(bytes.toByteArray());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
