@@ -13,9 +13,9 @@ public class Util {
     public final static String THUMB_RECEIVER = "thumb";
 
     /**
-     * Builds a file path, not a directory, in the form THUMB_DIR/<name>.jpg.
+     * Builds a thumbnail's file path in the form THUMB_DIR/<videoId>.jpg.
      */
-    public static String getThumbDirectory(String videoName) {
-        return Util.THUMB_DIR + File.separator + videoName + ".jpg";
+    public static String getThumbPath(String videoId) {
+        return Util.THUMB_DIR + File.separator + videoId + ".jpg";
     }
 }

@@ -36,6 +36,6 @@ public class VideoModel implements Serializable {
 
     // The file DownloadService writes this video's thumbnail to.
     public String getThumbUri() {
-        return Util.getThumbDirectory(videoId + "");
+        return Util.getThumbPath(videoId + "");
     }
 }

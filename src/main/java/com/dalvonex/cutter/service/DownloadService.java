@@ -40,7 +40,7 @@ public class DownloadService extends IntentService {
             //Loop for each video
             for (int i = 0; i < list.size(); i++) {
                 //Set Thumb name
-                String outPath = Util.getThumbDirectory(list.get(i).getVideoId()+"");
+                String outPath = Util.getThumbPath(list.get(i).getVideoId()+"");
                 File outputFile = new File(outPath);
                 //Check for Thumb
                 if (!outputFile.exists()) {

@@ -112,15 +112,15 @@ public class VideoListTest {
         assertEquals(2, ((ArrayList<?>) started.getSerializableExtra(Constant.BUNDLE_LIST)).size());
         giveFrame("/v/short.mp4", "/v/long.mp4");
         runService(started);
-        assertNotNull(BitmapFactory.decodeFile(Util.getThumbDirectory("1")));
-        assertNotNull(BitmapFactory.decodeFile(Util.getThumbDirectory("2")));
+        assertNotNull(BitmapFactory.decodeFile(Util.getThumbPath("1")));
+        assertNotNull(BitmapFactory.decodeFile(Util.getThumbPath("2")));
         assertEquals(2, thumbBroadcasts());
         idleUntil(() -> first.getDrawable() != null && second.getDrawable() != null);
     }
 
     @Test
     public void serviceKeepsExistingThumbAndGoesOnPastVideoWithoutFrame() throws Exception {
-        File kept = new File(Util.getThumbDirectory("1"));
+        File kept = new File(Util.getThumbPath("1"));
         kept.getParentFile().mkdirs();
         Files.write(kept.toPath(), "old".getBytes());
         giveFrame("/v/a.mp4", "/v/c.mp4");
@@ -128,8 +128,8 @@ public class VideoListTest {
                 new VideoModel(2, "b", "/v/b.mp4", 1), new VideoModel(3, "c", "/v/c.mp4", 1)));
         runService(new Intent(getApplication(), DownloadService.class).putExtra(Constant.BUNDLE_LIST, videos));
         assertArrayEquals("old".getBytes(), Files.readAllBytes(kept.toPath()));
-        assertFalse(new File(Util.getThumbDirectory("2")).exists());
-        assertNotNull(BitmapFactory.decodeFile(Util.getThumbDirectory("3")));
+        assertFalse(new File(Util.getThumbPath("2")).exists());
+        assertNotNull(BitmapFactory.decodeFile(Util.getThumbPath("3")));
         assertEquals(3, thumbBroadcasts());
     }
 
