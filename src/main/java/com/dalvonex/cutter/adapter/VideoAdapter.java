@@ -62,9 +62,9 @@ public class VideoAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.row_video_list_activity, parent, false);
             //Widget binding
-            holder.ivThumb = (ImageView) convertView.findViewById(R.id.video_play_img_thumb);
-            holder.tvName = (TextView) convertView.findViewById(R.id.video_play_tv_name);
-            holder.tvDuration = (TextView) convertView.findViewById(R.id.video_play_tv_duration);
+            holder.ivThumb = convertView.findViewById(R.id.video_play_img_thumb);
+            holder.tvName = convertView.findViewById(R.id.video_play_tv_name);
+            holder.tvDuration = convertView.findViewById(R.id.video_play_tv_duration);
             convertView.setTag(holder);
         } else {
             // Recycled rows always carry the Holder set when they were first inflated.
