@@ -14,7 +14,6 @@ public class TimeUtils {
      * gives 01:02:05 and 65000 gives 01:05.
      */
     public static String toFormattedTime(long milliseconds) {
-        String finalTimerString = "";
         long hours = (milliseconds / (MilliSeconds.ONE_HOUR));
         milliseconds -= hours * (MilliSeconds.ONE_HOUR);
         long minutes = (milliseconds / (MilliSeconds.ONE_MINUTE));
@@ -22,9 +21,8 @@ public class TimeUtils {
         // Leftover milliseconds under one second are dropped, not rounded.
         long seconds = (milliseconds / (MilliSeconds.ONE_SECOND));
         if (hours > 0)
-            finalTimerString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         else
-            finalTimerString = String.format("%02d:%02d", minutes, seconds);
-        return finalTimerString;
+            return String.format("%02d:%02d", minutes, seconds);
     }
 }
